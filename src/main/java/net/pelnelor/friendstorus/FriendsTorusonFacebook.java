@@ -1,0 +1,7 @@
+package net.pelnelor.friendstorus;
+
+/**
+ * Holds no members.
+ */
+public class FriendsTorusonFacebook {
+}
