@@ -83,7 +83,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 		{
 			// Two-sided lighting makes back faces get their own lit shading. This matters because
 			// display culls front faces.
-			gl.glLightModeli(GLLightingFunc.GL_LIGHT_MODEL_TWO_SIDE, 1);
+			gl.glLightModeli(GL2ES1.GL_LIGHT_MODEL_TWO_SIDE, 1);
 
 			/* dim white ambient light (rgba) */
 			float LightAmbient[] = { 0.2f, 0.2f, 0.2f, 1.0f };
