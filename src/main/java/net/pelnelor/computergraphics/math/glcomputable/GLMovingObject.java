@@ -92,7 +92,7 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
                     degree = getDelta_in_degree();
                 }
             }
-            RollYawPitch(drawable,'R',-degree);
+            RollYawPitch(drawable,'R',degree);
         }
         if(sarr[0].equals("y")){
             float degree = getDelta_in_degree();
@@ -114,7 +114,7 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
                     degree = getDelta_in_degree();
                 }
             }
-            RollYawPitch(drawable,'Y',-degree);
+            RollYawPitch(drawable,'Y',degree);
         }
         if(sarr[0].equals("p")){
             float degree = getDelta_in_degree();
@@ -136,7 +136,7 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
                     degree = getDelta_in_degree();
                 }
             }
-            RollYawPitch(drawable,'P',-degree);
+            RollYawPitch(drawable,'P',degree);
         }
         if(sarr[0].equals("a")){
             float delta = getTranslate_delta();

@@ -174,15 +174,14 @@ public class SimpleGLCamera extends
 	 */
 	public void adjustLookatRadius(float delta) {
 		// Only the eye moves, then the radius is recomputed. The move is refused when the new
-		// position's norm2 is below safe_lookat_radius, measured from the world origin rather than
-		// from lookat.
+		// position is nearer to lookat than safe_lookat_radius.
 		MathVector3 direction = new MathVector3(front);
 		direction.normalizeZeroifZero();
 		direction = MathVector3.scale(direction, 1.0f * delta);
 
 		MathVector3 tmp_gp = MathVector3
 				.plus(this.global_position, direction);
-		if (tmp_gp.norm2() < safe_lookat_radius) {
+		if (MathVector3.minus(tmp_gp, this.lookat).norm2() < safe_lookat_radius) {
 			return;
 		}
 		this.global_position.copyValuefrom(tmp_gp);
@@ -421,18 +420,18 @@ public class SimpleGLCamera extends
 			return;
 		}
 
-		// Only orthographic projection is changed, and only while every bound's magnitude is above
-		// o_size_limit. The test uses the current values, not the new ones.
-		if (Math.abs(structOrthorgonal.o_size1) <= structOrthorgonal.o_size_limit) {
+		// Only orthographic projection is changed, and only when every new bound's magnitude stays
+		// above o_size_limit.
+		if (Math.abs(structOrthorgonal.o_size1 - delta) <= structOrthorgonal.o_size_limit) {
 			return;
 		}
-		if (Math.abs(structOrthorgonal.o_size2) <= structOrthorgonal.o_size_limit) {
+		if (Math.abs(structOrthorgonal.o_size2 + delta) <= structOrthorgonal.o_size_limit) {
 			return;
 		}
-		if (Math.abs(structOrthorgonal.o_size3) <= structOrthorgonal.o_size_limit) {
+		if (Math.abs(structOrthorgonal.o_size3 - delta) <= structOrthorgonal.o_size_limit) {
 			return;
 		}
-		if (Math.abs(structOrthorgonal.o_size4) <= structOrthorgonal.o_size_limit) {
+		if (Math.abs(structOrthorgonal.o_size4 + delta) <= structOrthorgonal.o_size_limit) {
 			return;
 		}
 
