@@ -8,7 +8,11 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.media.opengl.GLCapabilities;
+import javax.media.opengl.GLDrawableFactory;
 import javax.media.opengl.GLException;
+import javax.media.opengl.GLOffscreenAutoDrawable;
+import javax.media.opengl.GLProfile;
 
 public class TextureCollection {
 
@@ -75,9 +79,9 @@ public class TextureCollection {
 							} finally {
 								if (null != texture) {
 
-									// Keys are positions in the directory listing, so they can
-									// have gaps where non-icon files or failed loads occur.
-									textures.put(new Long(i), texture);
+									// Keyed by the next free slot, so keys run 0..size-1
+									// with no gaps, as getATexture expects.
+									textures.put(new Long(textures.size()), texture);
 
 								}
 							}
@@ -99,7 +103,7 @@ public class TextureCollection {
 			return null;
 		} else {
 			// Maps 1-based index onto 0-based keys with wraparound, e.g. index 5 with 3 textures
-			// gives key 1; returns null when that key is a gap.
+			// gives key 1.
 			int tmp = index - 1;
 			int size2 = textures.size();
 			int tmp2 = tmp % size2;
@@ -109,7 +113,14 @@ public class TextureCollection {
 	}
 
 	public static void main(String[] args) {
+		// TextureIO needs a current GL context: an offscreen one serves here.
+		GLProfile glp = GLProfile.getDefault();
+		GLOffscreenAutoDrawable glad = GLDrawableFactory.getFactory(glp).createOffscreenAutoDrawable(
+				null, new GLCapabilities(glp), null, 1, 1, null);
+		glad.getContext().makeCurrent();
 		TextureCollection.getInstance().init();
+		glad.getContext().release();
+		glad.destroy();
 	}
 
 }

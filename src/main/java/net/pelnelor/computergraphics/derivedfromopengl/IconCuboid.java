@@ -113,8 +113,7 @@ public class IconCuboid extends DetectableCuboid{
 
             //reduce the rotation to [0,360) and place the title by quadrant
             float angles = (float)this.theta + this.sigma_delta + 360.0f;
-            // The cast truncates toward zero, which floors only for a non-negative sum.
-            float d = (int)(angles/360.0f);
+            float d = (float)Math.floor(angles/360.0f);
             float r = angles - 360.0f*d;
             if(r > 45.0f && r <= 135.0f){
                 renderer.draw3D(title, p[2].getX(),p[6].getY()-(p[2].getY()-p[6].getY())/2.0f,p[2].getZ(), textScaleFactor);

@@ -144,7 +144,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 			
 			drawable.getContext();
 						
-			TextureCollection.getInstance();
+			TextureCollection.getInstance().init(FriendsTorus.usefacebook);
 						
 			hints_renderer = new TextRenderer(new java.awt.Font("SansSerif", Font.BOLD, 16));
 			hints_renderer.setColor(0.0f, 0.0f, 0.0f, 1.0f);
