@@ -224,7 +224,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 					}
 					URL url;
 					try {
-						url = new URL("https://graph.facebook.com/"+u.getId()+"/picture?return_ssl_resources=1");
+						url = new URL(ThreadedServer.graph_endpoint+"/"+u.getId()+"/picture?return_ssl_resources=1");
 
 						Texture texture=null;
 						try {
