@@ -3,6 +3,7 @@ package net.pelnelor.computergraphics.derivedfromopengl;
 import javax.media.opengl.GL2;
 import javax.media.opengl.GLAutoDrawable;
 
+import net.pelnelor.computergraphics.math.MathConstants;
 import net.pelnelor.computergraphics.math.MathPoint3;
 import net.pelnelor.computergraphics.math.MathVector3;
 
@@ -27,7 +28,7 @@ public class SimpleColoredCircle {
         GLBasket.glColor4ub(gl, color);
         gl.glBegin(GL2.GL_LINE_LOOP);
         for (int i = 0; i < segments; i++) {
-            double a = 2.0 * Math.PI * i / segments;
+            double a = MathConstants.degreesToRadian(360.0 * i / segments);
             GLBasket.glVertex3fv(gl, MathVector3.plus(MathVector3.plus(center, MathVector3.scale(r, (float) Math.cos(a))),
                     MathVector3.scale(kxr, (float) Math.sin(a))));
         }
