@@ -177,15 +177,15 @@ public class IconCuboid extends DetectableCuboid{
         gl.glBegin(GL2.GL_POLYGON);
         {
             GLBasket.glNormal3fv(gl, v[2]);
-            // The corner order pt0..pt3 maps the image's right-top, right-bottom, left-bottom,
-            // left-top in turn; the same winding has to be kept for the image to stay upright.
-            gl.glTexCoord2f(coords.right(), coords.top()); // upper right corner of image
-            GLBasket.glVertex3fv(gl, npt0);
-            gl.glTexCoord2f(coords.right(), coords.bottom()); // lower right corner of image
-            GLBasket.glVertex3fv(gl, npt1);
-            gl.glTexCoord2f(coords.left(), coords.bottom()); // lower left corner of image
-            GLBasket.glVertex3fv(gl, npt2);
+            // The corners pt0..pt3 are the face's left-top, left-bottom, right-bottom, right-top
+            // as seen from +z, and each gets the image's own corner, so the image is not mirrored.
             gl.glTexCoord2f(coords.left(), coords.top()); // upper left corner of image
+            GLBasket.glVertex3fv(gl, npt0);
+            gl.glTexCoord2f(coords.left(), coords.bottom()); // lower left corner of image
+            GLBasket.glVertex3fv(gl, npt1);
+            gl.glTexCoord2f(coords.right(), coords.bottom()); // lower right corner of image
+            GLBasket.glVertex3fv(gl, npt2);
+            gl.glTexCoord2f(coords.right(), coords.top()); // upper right corner of image
             GLBasket.glVertex3fv(gl, npt3);
         }
         gl.glEnd();

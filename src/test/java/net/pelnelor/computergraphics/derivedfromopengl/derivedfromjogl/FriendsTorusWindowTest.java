@@ -3,8 +3,11 @@ package net.pelnelor.computergraphics.derivedfromopengl.derivedfromjogl;
 import static org.junit.Assert.assertEquals;
 
 import com.jogamp.newt.event.MouseEvent;
+import com.jogamp.opengl.util.texture.awt.AWTTextureIO;
 
 import java.awt.Canvas;
+import java.awt.image.BufferedImage;
+import java.nio.ByteBuffer;
 import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.Map;
@@ -17,6 +20,8 @@ import javax.media.opengl.glu.GLU;
 
 import net.pelnelor.computergraphics.OffscreenGL;
 import net.pelnelor.computergraphics.derivedfromopengl.GLDetectable;
+import net.pelnelor.computergraphics.derivedfromopengl.IconCuboid;
+import net.pelnelor.computergraphics.math.MathPoint3;
 import net.pelnelor.friendstorus.DrawableCollection;
 
 import org.junit.Test;
@@ -110,5 +115,38 @@ public class FriendsTorusWindowTest {
 
         assertEquals(-z, frame.getGlobal_position().getX(), 1e-4f);
         assertEquals(x, frame.getGlobal_position().getZ(), 1e-4f);
+    }
+
+    @Test
+    public void aFrameShowsItsPictureTheRightWayRound() {
+        GLOffscreenAutoDrawable window = OffscreenGL.create(100, 100);
+        final ByteBuffer pixels = ByteBuffer.allocate(100 * 4);
+        window.addGLEventListener(new Matrices() {
+            @Override
+            public void display(GLAutoDrawable drawable) {
+                GL2 gl = drawable.getGL().getGL2();
+                // seen from +z, x to the right
+                gl.glMatrixMode(GL2.GL_PROJECTION);
+                gl.glOrtho(-1, 1, -1, 1, -10, 10);
+                gl.glMatrixMode(GL2.GL_MODELVIEW);
+                BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 64; x++) {
+                    for (int y = 0; y < 64; y++) {
+                        picture.setRGB(x, y, x < 32 ? 0xff0000 : 0x0000ff);
+                    }
+                }
+                IconCuboid frame = new IconCuboid(new MathPoint3(0f, 0f, 0f));
+                frame.setMinMax(-1f, 1f, -0.83f, 0.83f, -0.15f, 0.15f);
+                frame.setTexture(AWTTextureIO.newTexture(drawable.getGLProfile(), picture, false));
+                frame.draw(drawable);
+                gl.glReadPixels(0, 50, 100, 1, GL2.GL_RGBA, GL2.GL_UNSIGNED_BYTE, pixels);
+            }
+        });
+        DrawableCollection.getInstance().setCurrent_selected_photoid(-1);
+        window.display();
+        window.destroy();
+        // the picture covers about x = 34..66 of the row
+        assertEquals("red on the left", 0xff0000ff, pixels.getInt(40 * 4));
+        assertEquals("blue on the right", 0x0000ffff, pixels.getInt(60 * 4));
     }
 }
