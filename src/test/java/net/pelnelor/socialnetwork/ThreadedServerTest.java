@@ -2,15 +2,20 @@ package net.pelnelor.socialnetwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.restfb.types.User;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -19,6 +24,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
+import javax.media.opengl.GLOffscreenAutoDrawable;
+
+import net.pelnelor.computergraphics.OffscreenGL;
+import net.pelnelor.computergraphics.derivedfromopengl.Drawable;
+import net.pelnelor.computergraphics.derivedfromopengl.GLDetectable;
+import net.pelnelor.computergraphics.derivedfromopengl.derivedfromjogl.TwopassFriendsTorusGLEventListener;
+import net.pelnelor.friendstorus.DrawableCollection;
+import net.pelnelor.friendstorus.FriendsTorus;
+import net.pelnelor.friendstorus.TextureCollection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +63,14 @@ public class ThreadedServerTest {
             out.write(body);
             out.close();
         });
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        graph.createContext("/", exchange -> {
+            boolean known = exchange.getRequestURI().getPath().matches("/1[12]/picture");
+            exchange.sendResponseHeaders(known ? 200 : 404, known ? png.size() : -1);
+            exchange.getResponseBody().write(known ? png.toByteArray() : new byte[0]);
+            exchange.close();
+        });
         graph.start();
         ThreadedServer.graph_endpoint = loopback + graph.getAddress().getPort();
         server = ThreadedServer.start(0);
@@ -54,6 +80,14 @@ public class ThreadedServerTest {
     public void stop() {
         server.stop(0);
         graph.stop(0);
+        ThreadedServer.friends_inited = false;
+        FriendsTorus.usefacebook = false;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private int get(String query) throws IOException {
@@ -67,7 +101,8 @@ public class ThreadedServerTest {
     }
 
     @Test
-    public void tokenLoadsTheFriendList() throws IOException {
+    @SuppressWarnings("unchecked")
+    public void tokenLoadsTheFriendsIntoTheFrames() throws Exception {
         assertEquals(200, get("?access_token=secret"));
         assertTrue(ThreadedServer.friends_inited);
         List<String> names = new ArrayList<String>();
@@ -75,6 +110,23 @@ public class ThreadedServerTest {
             names.add(user.getName());
         }
         assertEquals(Arrays.asList("Ann", "Bob"), names);
+
+        // the window as the program starts it: no icons, a new ring whose frames are ids 1..16
+        field(TextureCollection.class, "instance").set(null, null);
+        field(DrawableCollection.class, "instance").set(null, null);
+        field(Drawable.class, "count").set(null, new AtomicLong());
+        FriendsTorus.usefacebook = true;
+        GLOffscreenAutoDrawable window = OffscreenGL.create(100, 100);
+        window.addGLEventListener(new TwopassFriendsTorusGLEventListener());
+        window.display();
+        window.destroy();
+        Map<Long, GLDetectable> frames = (Map<Long, GLDetectable>) field(DrawableCollection.class, "drawables")
+                .get(DrawableCollection.getInstance());
+        for (int id = 1; id <= 2; id++) {
+            assertEquals(names.get(id - 1), frames.get((long) id).getTitle());
+            assertNotNull(frames.get((long) id).getTexture());
+            assertSame(TextureCollection.getInstance().getATexture(id), frames.get((long) id).getTexture());
+        }
     }
 
     @Test
