@@ -270,6 +270,7 @@ public class DrawableCollection {
 
 			DetectableCuboid dc = new IconCuboid(new MathPoint3(x, y, z));
 			dc.setMinMax(-1f, 1f, -0.83f, 0.83f, -0.15f, 0.15f);
+			dc.initBoundingSphereRadius();
 			// The stored angle already includes the rotation at creation time, so later rotations
 			// add sigma_delta on top of it.
 			dc.setTheta(theta + sigma_delta);

@@ -10,6 +10,7 @@ import java.io.File;
 import javax.media.opengl.GLOffscreenAutoDrawable;
 
 import net.pelnelor.computergraphics.OffscreenGL;
+import net.pelnelor.computergraphics.derivedfromopengl.GLDetectable;
 
 import org.junit.Test;
 
@@ -67,6 +68,17 @@ public class CollectionsTest {
             assertNotNull(frames.titlepool.get(key));
         }
         assertNotNull(frames.getATitle());
+    }
+
+    @Test
+    public void everyFrameOfTheRingIsBoundedByItsFarthestCorner() {
+        DrawableCollection frames = DrawableCollection.getInstance();
+        if (frames.getSize() <= 0) {
+            frames.init();
+        }
+        for (GLDetectable frame : frames.drawables.values()) {
+            assertEquals(Math.sqrt(1 + 0.83 * 0.83 + 0.15 * 0.15), frame.getBoundingSphereRadius(), 1e-5);
+        }
     }
 
     @Test

@@ -22,6 +22,7 @@ public class DetectableCuboid extends GLDetectable {
         // Each half-extent is taken by absolute value when drawn, so x spans 2.0, y 0.8 and z 0.2
         // around the position.
         setMinMax(-1.0f, 1.0f, -0.4f, 0.4f, -0.2f, 0.2f);
+        initBoundingSphereRadius();
     }
 
 
@@ -59,7 +60,7 @@ public class DetectableCuboid extends GLDetectable {
 
             GLBasket.glTranslatef(gl, global_position);
             default_front_material.applyFront(drawable);
-            drawCuboid(this, drawable, Math.abs(xmin), Math.abs(xmax), Math.abs(ymin), Math.abs(ymax), Math.abs(zmin), Math.abs(zmax));
+            drawCuboid(this, drawable, Math.abs(ymax), Math.abs(ymin), Math.abs(xmin), Math.abs(xmax), Math.abs(zmin), Math.abs(zmax));
             // This pop pairs with the push before the block, and it has to come before
             // glPopAttrib.
             gl.glPopMatrix();
@@ -80,7 +81,7 @@ public class DetectableCuboid extends GLDetectable {
             //unlit, drawn in the flat colour index
             GLBasket.glColor4ub(gl, colorindex);
             GLBasket.glTranslatef(gl, global_position);
-            drawCuboid(this, drawable, Math.abs(xmin), Math.abs(xmax), Math.abs(ymin), Math.abs(ymax), Math.abs(zmin), Math.abs(zmax));
+            drawCuboid(this, drawable, Math.abs(ymax), Math.abs(ymin), Math.abs(xmin), Math.abs(xmax), Math.abs(zmin), Math.abs(zmax));
             gl.glPopMatrix();
         }
         gl.glPopAttrib();
@@ -94,7 +95,8 @@ public class DetectableCuboid extends GLDetectable {
     @Override
     public void initBoundingSphereRadius(){
         // Runs from the GLDetectable constructor, before this class's constructor has called
-        // setMinMax, so all extents are still zero then and the radius comes out 0.
+        // setMinMax, so all extents are still zero then and the radius comes out 0; the
+        // constructor runs it again once the extents are set.
         boundingSphereRadius = 0.0f;
         MathVector3 m1 = new MathVector3(xmin,ymin,zmin);
         MathVector3 m2 = new MathVector3(xmin,ymin,zmax);
@@ -126,9 +128,9 @@ public class DetectableCuboid extends GLDetectable {
     }
 
     /**
-     * The argument names do not match the axes: h1/h2 set y, l1/l2 set x and w1/w2 set z, and each
-     * is a distance from the origin. The callers pass x extents as h, y as l and z as w, so a box
-     * that is long in x comes out long in y.
+     * The argument names do not match the axes: h1/h2 set y (top, bottom), l1/l2 set x (-x, +x)
+     * and w1/w2 set z, and each is a distance from the origin. The callers pass y extents as h, x
+     * as l and z as w.
      */
     public static void drawCuboid(GLDetectable gldetectable, GLAutoDrawable drawable,
                                   float h1, float h2, float l1, float l2, float w1, float w2) {

@@ -54,7 +54,7 @@ public class IconCuboid extends DetectableCuboid{
 
             GLBasket.glTranslatef(gl, global_position);
             default_front_material.applyFront(drawable);
-            this.drawCuboidWithTextureAtFrontFace(texture, this, drawable, Math.abs(xmin), Math.abs(xmax), Math.abs(ymin), Math.abs(ymax), Math.abs(zmin), Math.abs(zmax));
+            this.drawCuboidWithTextureAtFrontFace(texture, this, drawable, Math.abs(ymax), Math.abs(ymin), Math.abs(xmin), Math.abs(xmax), Math.abs(zmin), Math.abs(zmax));
             gl.glPopMatrix();
         }
         gl.glPopAttrib();

@@ -1,6 +1,7 @@
 package net.pelnelor.computergraphics.derivedfromopengl.derivedfromjogl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.jogamp.newt.event.MouseEvent;
 import com.jogamp.opengl.util.texture.awt.AWTTextureIO;
@@ -118,13 +119,16 @@ public class FriendsTorusWindowTest {
     }
 
     @Test
-    public void aFrameShowsItsPictureTheRightWayRound() {
+    public void aFrameIsWiderThanTallAndShowsItsPictureTheRightWayRound() {
         GLOffscreenAutoDrawable window = OffscreenGL.create(100, 100);
         final ByteBuffer pixels = ByteBuffer.allocate(100 * 4);
+        final ByteBuffer column = ByteBuffer.allocate(100 * 4);
         window.addGLEventListener(new Matrices() {
             @Override
             public void display(GLAutoDrawable drawable) {
                 GL2 gl = drawable.getGL().getGL2();
+                gl.glClearColor(1, 1, 1, 1);
+                gl.glClear(GL2.GL_COLOR_BUFFER_BIT | GL2.GL_DEPTH_BUFFER_BIT);
                 // seen from +z, x to the right
                 gl.glMatrixMode(GL2.GL_PROJECTION);
                 gl.glOrtho(-1, 1, -1, 1, -10, 10);
@@ -140,6 +144,7 @@ public class FriendsTorusWindowTest {
                 frame.setTexture(AWTTextureIO.newTexture(drawable.getGLProfile(), picture, false));
                 frame.draw(drawable);
                 gl.glReadPixels(0, 50, 100, 1, GL2.GL_RGBA, GL2.GL_UNSIGNED_BYTE, pixels);
+                gl.glReadPixels(50, 0, 1, 100, GL2.GL_RGBA, GL2.GL_UNSIGNED_BYTE, column);
             }
         });
         DrawableCollection.getInstance().setCurrent_selected_photoid(-1);
@@ -148,5 +153,8 @@ public class FriendsTorusWindowTest {
         // the picture covers about x = 34..66 of the row
         assertEquals("red on the left", 0xff0000ff, pixels.getInt(40 * 4));
         assertEquals("blue on the right", 0x0000ffff, pixels.getInt(60 * 4));
+        // x spans -1..1 and y -0.83..0.83, so x = y = 0.9 is on the frame across and off it upwards
+        assertNotEquals("frame at x = 0.9", 0xffffffff, pixels.getInt(95 * 4));
+        assertEquals("background at y = 0.9", 0xffffffff, column.getInt(95 * 4));
     }
 }
