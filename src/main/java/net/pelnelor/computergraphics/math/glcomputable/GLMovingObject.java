@@ -36,11 +36,11 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
         float angle2yaw = MathVector3.angleBetweenVW(front, tmpv2, tmpup);
         if (!MathConstants.isAlmost(tmpup.norm2())) {
             rotateAboutVector3(drawable, tmpup, angle2yaw);
-                MathVector3 tmpleft = new MathVector3(left);
-                float angle2pitch = 1.0f * MathVector3.angleBetweenVW(front, targetv, tmpleft);
-                if (!MathConstants.isAlmost(tmpleft.norm2())) {
-                    rotateAboutVector3(drawable, tmpleft, angle2pitch);
-                }
+        }
+        MathVector3 tmpleft = new MathVector3(left);
+        float angle2pitch = 1.0f * MathVector3.angleBetweenVW(front, targetv, tmpleft);
+        if (!MathConstants.isAlmost(tmpleft.norm2())) {
+            rotateAboutVector3(drawable, tmpleft, angle2pitch);
         }
     }
 
@@ -409,6 +409,7 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
             float a = MathVector3.angleBetweenVW(direction, direction2, ref);
             System.out.println("rotateAtAPoint_AboutAVectorByDegree: a="+a);
             final GL2 gl = drawable.getGL().getGL2();
+            gl.glPushAttrib(GL2.GL_ALL_ATTRIB_BITS);
             gl.glPushMatrix();
             gl.glDisable(GL2.GL_LIGHTING);
             gl.glColor3f(1f, 0f, 0f);
@@ -458,6 +459,7 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
             float a = MathVector3.angleBetweenVW(direction, direction2, ref);
             System.out.println("rotateAtAPoint_AboutAVectorByDegree: a="+a);
             final GL2 gl = drawable.getGL().getGL2();
+            gl.glPushAttrib(GL2.GL_ALL_ATTRIB_BITS);
             gl.glPushMatrix();
             gl.glDisable(GL2.GL_LIGHTING);
             gl.glColor3f(1f, 0f, 0f);

@@ -233,10 +233,12 @@ public class SimpleGLCamera extends
 				+ this.lookat);
 
 		// The check runs while the eye sits on the old lookat, so the view vector tested is the
-		// rotated front. A rejected turn restores the saved RYP before stepping back.
+		// rotated front. A rejected turn restores the saved RYP and re-places lookat along the old
+		// front before stepping back, so eye and lookat end where they were.
 		if (!this.isNorthPoleConstraintGood()) {
 			System.out.println("! this.isNorthPoleConstraintGood()!");
 			this.restorePreviousOrientation(drawable);
+			this.computeLookatFromGlobalPositionAndFrontVector();
 		} else {
 			this.saveOrientation();
 		}
@@ -275,6 +277,7 @@ public class SimpleGLCamera extends
 		if (!this.isNorthPoleConstraintGood()) {
 			System.out.println("! this.isNorthPoleConstraintGood()!");
 			this.restorePreviousOrientation(drawable);
+			this.computeLookatFromGlobalPositionAndFrontVector();
 		} else {
 			this.saveOrientation();
 		}

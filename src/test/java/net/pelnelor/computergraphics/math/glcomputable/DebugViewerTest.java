@@ -105,6 +105,30 @@ public class DebugViewerTest {
     }
 
     @Test
+    public void pinningAPointStraightAboveStillPitchesTheFrontToIt() {
+        GLOffscreenAutoDrawable glad = OffscreenGL.create(8, 8);
+        glad.getContext().makeCurrent();
+        GLMovingObject object = new GLMovingObject(new MathPoint3(0, 0, 0));
+        object.pinAPointAndKeepUpOrthogonal(glad, new MathPoint3(0, 5, 0));
+        glad.getContext().release();
+        glad.destroy();
+        assertArrayEquals(new float[] { 0, 1, 0 }, object.getFront().getData(), 1e-5f);
+    }
+
+    @Test
+    public void aSwirlPastTheNorthPoleIsRefusedAndLeavesEyeAndLookat() {
+        GLOffscreenAutoDrawable glad = OffscreenGL.create(8, 8);
+        glad.getContext().makeCurrent();
+        SimpleGLCamera cam = new SimpleGLCamera(new MathPoint3(5, 10, 20), new MathPoint3(0, 0, 0), 1);
+        cam.glinit(glad);
+        cam.swirlUpDown(glad, 60f); // the view would come within 4 degrees of +y
+        glad.getContext().release();
+        glad.destroy();
+        assertArrayEquals(new float[] { 5, 10, 20 }, cam.getGlobal_position().getData(), 1e-4f);
+        assertArrayEquals(new float[] { 0, 0, 0 }, cam.lookat.getData(), 1e-4f);
+    }
+
+    @Test
     public void lookatRadiusStopsAtTheSafeRadiusFromLookatAfterAPan() {
         // Not gl-inited, so the camera keeps the default frame: front +z, left +x.
         SimpleGLCamera cam = new SimpleGLCamera(new MathPoint3(0, 0, -5), new MathPoint3(0, 0, 0), 2);
