@@ -46,7 +46,7 @@ public class FriendsTorus {
 
 		canvas.addGLEventListener(new TwopassFriendsTorusGLEventListener());
 
-		FPSAnimator animator = new FPSAnimator(canvas, 20);
+		FPSAnimator animator = new FPSAnimator(20);
 		animator.add(canvas);
 		animator.start();
 	}

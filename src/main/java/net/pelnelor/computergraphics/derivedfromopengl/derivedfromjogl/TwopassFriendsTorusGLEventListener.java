@@ -106,7 +106,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 		    float intensity[] = { 1.0f, 1f, 1f, 1.0f };
 		    float specColor[] = { 1.0f, 1f, 1f, 1.0f };
 		    gl.glEnable(GLLightingFunc.GL_LIGHTING);
-		    ((GL2ES1) gl).glLightModelfv( GLLightingFunc.GL_AMBIENT, ambient, 0 );
+		    ((GL2ES1) gl).glLightModelfv( GL2ES1.GL_LIGHT_MODEL_AMBIENT, ambient, 0 );
 		    gl.glEnable(GLLightingFunc.GL_LIGHT0);
 		    ((GLLightingFunc) gl).glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_POSITION, position, 0 );
 		    ((GLLightingFunc) gl).glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_DIFFUSE, intensity, 0 );
@@ -159,7 +159,8 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 
 	@Override
 	public void dispose(GLAutoDrawable drawable) {
-
+		// init makes a new hints renderer, so this one is released with the context
+		hints_renderer.dispose();
 	}
 
 	@Override
@@ -282,11 +283,13 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 		UnlightedAxis.draw(gl);
 		
 		//draw offscreen buffer
-		if(mousepoint.getX()>=0){
-			//dispatched from mousePressed to force update offscreen buffer
-			System.out.println("mousepoint.getX()  >= 0f");
-			offscreen_clickcolorGLEventListener.setClickpoint(mousepoint.getX(), mousepoint.getY(), mousepoint.getZ());
-			mousepoint.setX(-1f);
+		synchronized (mousepoint) {
+			if(mousepoint.getX()>=0){
+				//dispatched from mousePressed to force update offscreen buffer
+				System.out.println("mousepoint.getX()  >= 0f");
+				offscreen_clickcolorGLEventListener.setClickpoint(mousepoint.getX(), mousepoint.getY(), mousepoint.getZ());
+				mousepoint.setX(-1f);
+			}
 		}
 		// The offscreen pass runs on every frame, not only after a click, so it keeps following
 		// the camera.
@@ -337,8 +340,10 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
                 mouseRButtonDown = true;
             }
             
-            mousepoint.setX(prevMouseX);
-            mousepoint.setY(prevMouseY);
+            synchronized (mousepoint) {
+                mousepoint.setX(prevMouseX);
+                mousepoint.setY(prevMouseY);
+            }
             
             System.out.println("ColorClickMouseAdapter mousePressed "+mousepoint);
         }

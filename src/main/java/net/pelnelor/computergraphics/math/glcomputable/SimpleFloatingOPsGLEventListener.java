@@ -96,7 +96,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 			gl.glEnable(GLLightingFunc.GL_LIGHTING);
 
 			((GL2ES1) gl).glLightModelfv(
-					GLLightingFunc.GL_AMBIENT,
+					GL2ES1.GL_LIGHT_MODEL_AMBIENT,
 					LightAmbient, 0);
 
 			/* turn on a light with defaults set above. */
@@ -420,7 +420,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 		canvas.addGLEventListener(new SimpleFloatingOPsGLEventListener());
 
 		// Use a animator to repaint the canvas approximately 20 frames/second
-		FPSAnimator animator = new FPSAnimator(canvas, 20);
+		FPSAnimator animator = new FPSAnimator(20);
 		animator.add(canvas);
 		animator.start();
 	}
