@@ -38,7 +38,7 @@ public class DrawableCollection {
 	 */
 	public String getATitle() {
 		// keys of titlepool run from 1 to its size
-		return titlepool.get(1 + (long) ((double) Math.random() * titlepool
+		return titlepool.get(1 + (long) (Math.random() * titlepool
 				.size()));
 	}
 

@@ -114,10 +114,10 @@ public class MathVector3 extends MathPoint3 {
                 return (-1.0f) * theta;
             }
             System.err.println("angleBetweenVW2 (const mathVector & V , const mathVector & W, mathVector & ref )  Error! tmpr2 is neither 0.0 or 2.0 .");
-            return (float) (-1000);
+            return -1000f;
         } else {
             System.err.println("Error! In angleBetweenVW2, l1 or l2 is 0.0 :" + l1 + " " + l2);
-            return (float) (-1000);
+            return -1000f;
         }
     }
 
@@ -145,7 +145,7 @@ public class MathVector3 extends MathPoint3 {
             float theta = (float) (Math.acos(tmpr) * 180.0 / MathConstants.PI);
             return theta;
         } else {
-            return (float) (-1000);
+            return -1000f;
         }
     }
 

@@ -95,7 +95,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 			// Set the clear color
 			gl.glClearColor(1.0f, 1.0f, 1.0f, 1.0f);
 
-			((GLLightingFunc) gl).glShadeModel(GLLightingFunc.GL_SMOOTH);
+			gl.glShadeModel(GLLightingFunc.GL_SMOOTH);
 			gl.glEnable(GL.GL_DEPTH_TEST);
 			gl.glDisable(GL.GL_CULL_FACE);
 		    // Culling is turned off, so back faces are drawn, and two-sided lighting lights them
@@ -106,11 +106,11 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 		    float intensity[] = { 1.0f, 1f, 1f, 1.0f };
 		    float specColor[] = { 1.0f, 1f, 1f, 1.0f };
 		    gl.glEnable(GLLightingFunc.GL_LIGHTING);
-		    ((GL2ES1) gl).glLightModelfv( GL2ES1.GL_LIGHT_MODEL_AMBIENT, ambient, 0 );
+		    gl.glLightModelfv( GL2ES1.GL_LIGHT_MODEL_AMBIENT, ambient, 0 );
 		    gl.glEnable(GLLightingFunc.GL_LIGHT0);
-		    ((GLLightingFunc) gl).glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_POSITION, position, 0 );
-		    ((GLLightingFunc) gl).glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_DIFFUSE, intensity, 0 );
-		    ((GLLightingFunc) gl).glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_SPECULAR, specColor, 0 );
+		    gl.glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_POSITION, position, 0 );
+		    gl.glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_DIFFUSE, intensity, 0 );
+		    gl.glLightfv( GLLightingFunc.GL_LIGHT0, GLLightingFunc.GL_SPECULAR, specColor, 0 );
 		    // With colour material on, the current glColor sets the material colour, so objects
 		    // can be coloured without calls to glMaterial.
 		    gl.glEnable(GLLightingFunc.GL_COLOR_MATERIAL);
@@ -123,7 +123,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 		    if(drawable instanceof Window){
 		    	System.out.println("drawable instanceof Window ");
 		        Window window = (Window)drawable;
-		        window.addMouseListener((MouseListener)colorclickMouse);
+		        window.addMouseListener(colorclickMouse);
 		    } else if(GLProfile.isAWTAvailable() && drawable instanceof Component){
 		    	System.out.println("NOT drawable instanceof Window ");
 		        Component comp = (Component) drawable;
@@ -184,7 +184,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 		// Enable the depth test
 		gl.glEnable(GL.GL_DEPTH_TEST);
 		gl.glDisable(GL.GL_CULL_FACE);
-		((GLLightingFunc) gl).glShadeModel(GLLightingFunc.GL_SMOOTH);
+		gl.glShadeModel(GLLightingFunc.GL_SMOOTH);
 		gl.glCullFace(GL.GL_FRONT);
 		gl.glFrontFace(GL.GL_CCW);
 

@@ -71,7 +71,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 		// Background Color To White
 
 		// Enables Smooth Color Shading
-		((GLLightingFunc) gl).glShadeModel(GLLightingFunc.GL_SMOOTH);
+		gl.glShadeModel(GLLightingFunc.GL_SMOOTH);
 
 		// Enable the depthbuffer!
 		gl.glEnable(GL.GL_DEPTH_TEST);
@@ -95,20 +95,17 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 			float LightSpc[] = { 1.0f, 1.0f, 1.0f, 1.0f };
 			gl.glEnable(GLLightingFunc.GL_LIGHTING);
 
-			((GL2ES1) gl).glLightModelfv(
+			gl.glLightModelfv(
 					GL2ES1.GL_LIGHT_MODEL_AMBIENT,
 					LightAmbient, 0);
 
 			/* turn on a light with defaults set above. */
 			gl.glEnable(GL2.GL_LIGHT0);
-			((GLLightingFunc) gl)
-					.glLightfv(GL2ES1.GL_LIGHT0,
+			gl.glLightfv(GL2ES1.GL_LIGHT0,
 							GLLightingFunc.GL_POSITION, LightPosition, 0);
-			((GLLightingFunc) gl)
-					.glLightfv(GL2ES1.GL_LIGHT0,
+			gl.glLightfv(GL2ES1.GL_LIGHT0,
 							GLLightingFunc.GL_DIFFUSE, LightDif, 0);
-			((GLLightingFunc) gl)
-					.glLightfv(GL2ES1.GL_LIGHT0,
+			gl.glLightfv(GL2ES1.GL_LIGHT0,
 							GLLightingFunc.GL_SPECULAR, LightSpc, 0);
 		}
 
@@ -116,7 +113,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 		// it back on.
 		gl.glEnable(GL2.GL_COLOR_MATERIAL);
 
-		((GL) gl).glClearColor(1, 1, 1, 1);
+		gl.glClearColor(1, 1, 1, 1);
 
 		this.hints_renderer = new TextRenderer(new Font("SansSerif",
 				Font.BOLD, 16));
