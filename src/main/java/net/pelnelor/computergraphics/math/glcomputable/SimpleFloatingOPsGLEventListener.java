@@ -277,7 +277,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 				// puff_pivot is static, so the 30-degree roll is applied once per process, on the
 				// first mode-7 frame.
 				if (this.puff_pivot == false) {
-					net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_pivot
+					GLMovingObjectSingleton.glmvo_pivot
 							.roll(drawable, 30.0f);
 					this.puff_pivot = true;
 				}
@@ -287,37 +287,37 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 					int i = 0;
 					{
 						// carry out at most one pending moving-object operation per frame
-						while (net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.pendingOPs
+						while (GLMovingObjectSingleton.pendingOPs
 								.size() > 0 && i < 1) {
-							String op1 = net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.pendingOPs
+							String op1 = GLMovingObjectSingleton.pendingOPs
 									.poll();
-							net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_1
+							GLMovingObjectSingleton.glmvo_1
 									.carryOutAnOP(drawable, op1);
 
 							i++;
 						}
 						float scalefactor = 1.0f;
-						net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_1
+						GLMovingObjectSingleton.glmvo_1
 								.drawRGBAOrientation(drawable, scalefactor);
 						// The pivot and axis are set after this frame's op has run. An op
 						// therefore uses the pivot state recorded on the frame before it.
-						net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_1
-								.setRotate_about_pivot(net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_pivot
+						GLMovingObjectSingleton.glmvo_1
+								.setRotate_about_pivot(GLMovingObjectSingleton.glmvo_pivot
 										.global_position);
-						net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_1
-								.setRotate_about_axe(net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_pivot
+						GLMovingObjectSingleton.glmvo_1
+								.setRotate_about_axe(GLMovingObjectSingleton.glmvo_pivot
 										.getUp());
 						// The pivot's frame is drawn at half the size of glmvo_1's.
-						net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_pivot
+						GLMovingObjectSingleton.glmvo_pivot
 								.drawRGBAOrientation(drawable, scalefactor * 0.5f);
 						// Draw a circle 
 						SimpleColoredCircle
 								.draw(drawable,
-										net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_1
+										GLMovingObjectSingleton.glmvo_1
 												.getGlobal_position(),
-										net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_pivot
+										GLMovingObjectSingleton.glmvo_pivot
 												.getUp(),
-										net.pelnelor.computergraphics.math.glcomputable.GLMovingObjectSingleton.glmvo_pivot
+										GLMovingObjectSingleton.glmvo_pivot
 												.getGlobal_position(),
 										16, new GLColor4ub((byte) 0, (byte) 100,
 												(byte) 0, (byte)(255)));

@@ -12,8 +12,7 @@ import net.pelnelor.computergraphics.math.MathVector3;
 /**
  * The Class SimpleGLCamera.
  */
-public class SimpleGLCamera extends
-		net.pelnelor.computergraphics.math.glcomputable.GLMovingObject {
+public class SimpleGLCamera extends GLMovingObject {
 
 	/**
 	 * An empty op is ignored. The superclass handles the op first, then "g"/"h" and "b"/"n" add
