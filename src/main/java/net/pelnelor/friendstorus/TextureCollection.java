@@ -104,11 +104,7 @@ public class TextureCollection {
 		} else {
 			// Maps 1-based index onto 0-based keys with wraparound, e.g. index 5 with 3 textures
 			// gives key 1.
-			int tmp = index - 1;
-			int size2 = textures.size();
-			int tmp2 = tmp % size2;
-			Texture t = textures.get((long) (tmp2));
-			return t;
+			return textures.get((long) ((index - 1) % textures.size()));
 		}
 	}
 

@@ -100,10 +100,8 @@ public class MathVector3 extends MathPoint3 {
             // is about 1 and the error path is taken.
             MathVector3 tmpv1 = cross(V, W);
             tmpv1.normalizeZeroifZero();
-            // This aliases ref rather than copying it, so the caller's vector is normalized in
-            // place.
-            MathVector3 tmpv2 = ref;
-            tmpv2.normalizeZeroifZero();
+            // The caller's ref is normalized in place.
+            ref.normalizeZeroifZero();
             // Unit vectors are at distance 0 when they point the same way and 2 when they point
             // opposite ways; anything else means ref is not along V × W.
             float tmpr2 = minus(ref, tmpv1).norm2();

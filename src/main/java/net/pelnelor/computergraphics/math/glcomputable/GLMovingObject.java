@@ -388,25 +388,22 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
         
         MathPoint3 center = MathVector3.projectAPointToAVector(global_position, axe, pivot);
         MathVector3 r_v = MathVector3.minus(global_position, center);
-        MathVector3 direction = r_v;
         float d = r_v.norm2();
 
         MathVector3 r_v_n = MathVector3.minus(global_position, center);
         r_v_n.normalizeZeroifZero();
         MathVector3 rotated = GLOrientation.rotateAboutAVector(drawable, axe, r_v_n, degree);
-        MathVector3 direction2 = rotated;
     
                 
         // Rescaling by d restores the radius lost by normalising, e.g. an offset of length 3 comes
         // back at length 3.
-        MathPoint3 tmppt = MathVector3.plus(center, MathVector3.scale(rotated, d));
-        global_position.copyValuefrom(tmppt);
+        global_position.copyValuefrom(MathVector3.plus(center, MathVector3.scale(rotated, d)));
         
         // Debug draw in mode 7 only: red lines from old and new positions to the pivot. Needs a
         // current GL context.
         if(FloatingOPsKeyAdapter.getDebugMode() == 7){
-            MathVector3 ref = MathVector3.cross(direction, direction2);
-            float a = MathVector3.angleBetweenVW(direction, direction2, ref);
+            MathVector3 ref = MathVector3.cross(r_v, rotated);
+            float a = MathVector3.angleBetweenVW(r_v, rotated, ref);
             System.out.println("rotateAtAPoint_AboutAVectorByDegree: a="+a);
             final GL2 gl = drawable.getGL().getGL2();
             gl.glPushAttrib(GL2.GL_ALL_ATTRIB_BITS);
@@ -433,30 +430,25 @@ public class GLMovingObject extends GLOrientation implements MovingObject {
         if(rotate_about_pivot == null || rotate_about_axe == null){
             return;
         }
-        MathPoint3 pivot = rotate_about_pivot;
-        MathVector3 axe = rotate_about_axe;
         
         MathPoint3 oldpos = new MathPoint3(0f, 0f, 0f);
         oldpos.copyValuefrom(global_position);
    
         
-        MathPoint3 center = MathVector3.projectAPointToAVector(global_position, axe, pivot);
+        MathPoint3 center = MathVector3.projectAPointToAVector(global_position, rotate_about_axe, rotate_about_pivot);
         MathVector3 r_v = MathVector3.minus(global_position, center);
-        MathVector3 direction = r_v;
         float d = r_v.norm2();
 
         MathVector3 r_v_n = MathVector3.minus(global_position, center);
         r_v_n.normalizeZeroifZero();
         MathVector3 rotated = GLOrientation.rotateAboutAVector(drawable, rotate_about_axe, r_v_n, degree);
-        MathVector3 direction2 = rotated;
     
                 
-        MathPoint3 tmppt = MathVector3.plus(center, MathVector3.scale(rotated, d));
-        global_position.copyValuefrom(tmppt);
+        global_position.copyValuefrom(MathVector3.plus(center, MathVector3.scale(rotated, d)));
         
         if(FloatingOPsKeyAdapter.getDebugMode() == 7){
-            MathVector3 ref = MathVector3.cross(direction, direction2);
-            float a = MathVector3.angleBetweenVW(direction, direction2, ref);
+            MathVector3 ref = MathVector3.cross(r_v, rotated);
+            float a = MathVector3.angleBetweenVW(r_v, rotated, ref);
             System.out.println("rotateAtAPoint_AboutAVectorByDegree: a="+a);
             final GL2 gl = drawable.getGL().getGL2();
             gl.glPushAttrib(GL2.GL_ALL_ATTRIB_BITS);

@@ -215,7 +215,7 @@ public class GLOrientation extends Orientation {
      * Applies a one-degree local rotation chosen by lastElement.
      */
     public void GLMovingObjectSingleton(GLAutoDrawable drawable, char lastElement){
-        RollYawPitch(drawable, lastElement,  1.0f);
+        RollYawPitch(drawable, lastElement, default_RYP_XYZ_delta_in_degree);
     }
 
     // Roll Yaw Pitch Method operates on LOCAL ORIENTATION.
@@ -366,8 +366,7 @@ public class GLOrientation extends Orientation {
      * Rotates by a fixed step of 1 degree about the local z axis.
      */
     public void roll(GLAutoDrawable drawable){
-        float degree = 1.0F;
-        RollYawPitch( drawable, 'r', degree);
+        RollYawPitch( drawable, 'r', default_RYP_XYZ_delta_in_degree);
     }
 
     @Override
@@ -375,8 +374,7 @@ public class GLOrientation extends Orientation {
         // placeholder
     }
     public void yaw(GLAutoDrawable drawable){
-        float degree = 1.0F;
-        RollYawPitch( drawable, 'y', degree);
+        RollYawPitch( drawable, 'y', default_RYP_XYZ_delta_in_degree);
     }
 
     @Override
@@ -384,8 +382,7 @@ public class GLOrientation extends Orientation {
         // placeholder
     }
     public void pitch(GLAutoDrawable drawable){
-        float degree = 1.0F;
-        RollYawPitch( drawable, 'p', degree);
+        RollYawPitch( drawable, 'p', default_RYP_XYZ_delta_in_degree);
     }
 
     // extension to above OVERRIDE s

@@ -391,7 +391,6 @@ public class SimpleGLCamera extends GLMovingObject {
 			}
 		}
 		{ // initialize the RYP.
-			MathVector3.minus(this.lookat, this.global_position);
 			this.pinAPointAndKeepUpOrthogonal(drawable, this.lookat);
 			this.updateGetLookat_radius();
 		}
