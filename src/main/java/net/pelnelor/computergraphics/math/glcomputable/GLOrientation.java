@@ -44,8 +44,8 @@ public class GLOrientation extends Orientation {
     // prints the modelview matrix before and after a 90 degree rotation about y
     public void testGefvetc (GLAutoDrawable drawable){
         GL2 gl = drawable.getGL().getGL2();
-        FloatBuffer data1 = FloatBuffer.allocate(16);
-        FloatBuffer data2 = FloatBuffer.allocate(16);
+        FloatBuffer data1 = FloatBuffer.allocate(MathMatrix.MATRIX_SIZE);
+        FloatBuffer data2 = FloatBuffer.allocate(MathMatrix.MATRIX_SIZE);
         gl.glPushAttrib( GL2.GL_ALL_ATTRIB_BITS);
             gl.glMatrixMode(GL2.GL_MODELVIEW);
             gl.glPushMatrix();
