@@ -214,7 +214,7 @@ public class GLOrientation extends Orientation {
     /**
      * Applies a one-degree local rotation chosen by lastElement.
      */
-    public void GLMovingObjectSingleton(GLAutoDrawable drawable, char lastElement){
+    public void RollYawPitch(GLAutoDrawable drawable, char lastElement){
         RollYawPitch(drawable, lastElement, default_RYP_XYZ_delta_in_degree);
     }
 
