@@ -27,7 +27,7 @@ public class IconCuboid extends DetectableCuboid{
     private TextRenderer renderer;
     private float textScaleFactor;
     public static final float rim_size_ratio_to_rectangle_diagonal = 0.30f;
-    public static final float photot_floss_falue = 0.02f;
+    public static final float photo_lift_in_z = 0.02f;
 
     @Override
     public void draw(GLAutoDrawable drawable){
@@ -93,7 +93,7 @@ public class IconCuboid extends DetectableCuboid{
         //front face (positive z), carries the texture
         DetectableCuboid.drawRectangleWithNormal(gldetectable,drawable,p[2],p[6], p[5], p[1]);
         // The plain front face is drawn first, and the textured quad is laid over it, moved by
-        // photot_floss_falue in z.
+        // photo_lift_in_z in z.
         if(null != texture){
             drawRectangleWithNormalandTexture(texture, gldetectable,drawable,p[2],p[6], p[5], p[1]);
         }
@@ -159,19 +159,19 @@ public class IconCuboid extends DetectableCuboid{
         // the face when that face points in +z.
         MathPoint3 npt0 = MathVector3.plus(MathVector3.plus(
                                 new MathVector3(pt0),MathVector3.scale(v[0],(-rim_size_ratio_to_rectangle_diagonal)*diagonal_length))
-                                                         ,new MathVector3(0.0f,0.0f,photot_floss_falue));
+                                                         ,new MathVector3(0.0f,0.0f,photo_lift_in_z));
 
         MathPoint3 npt1 = MathVector3.plus(MathVector3.plus(
                 new MathVector3(pt1),MathVector3.scale(v[1],(-rim_size_ratio_to_rectangle_diagonal)*diagonal_length))
-                ,new MathVector3(0.0f,0.0f,photot_floss_falue));
+                ,new MathVector3(0.0f,0.0f,photo_lift_in_z));
 
         MathPoint3 npt2 = MathVector3.plus(MathVector3.plus(
                 new MathVector3(pt2),MathVector3.scale(v[0],(rim_size_ratio_to_rectangle_diagonal)*diagonal_length))
-                ,new MathVector3(0.0f,0.0f,photot_floss_falue));
+                ,new MathVector3(0.0f,0.0f,photo_lift_in_z));
 
         MathPoint3 npt3 = MathVector3.plus(MathVector3.plus(
                 new MathVector3(pt3),MathVector3.scale(v[1],(rim_size_ratio_to_rectangle_diagonal)*diagonal_length))
-                ,new MathVector3(0.0f,0.0f,photot_floss_falue));
+                ,new MathVector3(0.0f,0.0f,photo_lift_in_z));
 
 
         gl.glBegin(GL2.GL_POLYGON);

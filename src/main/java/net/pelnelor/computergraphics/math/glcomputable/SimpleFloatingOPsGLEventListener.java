@@ -274,12 +274,12 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 			}
 
 			if (FloatingOPsKeyAdapter.getMode() == 7) {
-				// puff_pivot is static, so the 30-degree roll is applied once per process, on the
+				// pivot_rolled is static, so the 30-degree roll is applied once per process, on the
 				// first mode-7 frame.
-				if (this.puff_pivot == false) {
+				if (this.pivot_rolled == false) {
 					GLMovingObjectSingleton.glmvo_pivot
 							.roll(drawable, 30.0f);
-					this.puff_pivot = true;
+					this.pivot_rolled = true;
 				}
 
 				{
@@ -353,7 +353,7 @@ public class SimpleFloatingOPsGLEventListener implements GLEventListener {
 	/**
 	 * Static, so it is shared by all listener instances and never reset.
 	 */
-	public static boolean puff_pivot = false;
+	public static boolean pivot_rolled = false;
 
 	/**
 	 * Call-back handler for window re-size event. Also called when the drawable
