@@ -230,10 +230,10 @@ public class DrawableCollection {
 		sigma_delta += delta;
 
 		// place every cuboid on the ring at its own angle plus the total rotation
-		for (Map.Entry<Long, GLDetectable> iterator : drawables.entrySet()) {
-			if (iterator.getValue() instanceof DetectableCuboid) {
+		for (Map.Entry<Long, GLDetectable> entry : drawables.entrySet()) {
+			if (entry.getValue() instanceof DetectableCuboid) {
 
-				double local_theta = ((DetectableCuboid) iterator.getValue())
+				double local_theta = ((DetectableCuboid) entry.getValue())
 						.getTheta();
 				// Position on a ring of radius R in the XZ plane; for base angle 22.5 and
 				// sigma_delta 0, x is 6.8*cos(22.5°), about 6.28.
@@ -243,9 +243,9 @@ public class DrawableCollection {
 				float z = (float) ((R * Math.sin(MathConstants
 						.degreesToRadian(local_theta + sigma_delta))));
 
-				((DetectableCuboid) iterator.getValue()).setGlobal_position(x,
+				((DetectableCuboid) entry.getValue()).setGlobal_position(x,
 						y, z);
-				((DetectableCuboid) iterator.getValue())
+				((DetectableCuboid) entry.getValue())
 						.setSigma_delta(sigma_delta);
 
 			}

@@ -65,10 +65,10 @@ public class TextureCollection {
 				// A null listing, such as a missing folder, leaves the map empty without an error.
 				for (int i = 0; listOfFiles != null && i < listOfFiles.length; i++) {
 					if (listOfFiles[i].isFile()) {
-						String files = listOfFiles[i].getName();
-						if (files.contains("icon") && files.contains(".png")) {
+						String filename = listOfFiles[i].getName();
+						if (filename.contains("icon") && filename.contains(".png")) {
 							try {
-								texture = TextureIO.newTexture(new File(imagefolderpath + "/" + files), true);
+								texture = TextureIO.newTexture(new File(imagefolderpath + "/" + filename), true);
 
 							} catch (GLException e) {
 								e.printStackTrace();
