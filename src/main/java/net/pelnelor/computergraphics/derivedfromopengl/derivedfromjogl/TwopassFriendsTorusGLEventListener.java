@@ -146,7 +146,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
 						
 			TextureCollection.getInstance().init(FriendsTorus.usefacebook);
 						
-			hints_renderer = new TextRenderer(new java.awt.Font("SansSerif", Font.BOLD, 16));
+			hints_renderer = new TextRenderer(new Font("SansSerif", Font.BOLD, 16));
 			hints_renderer.setColor(0.0f, 0.0f, 0.0f, 1.0f);
 
 	}
@@ -366,7 +366,7 @@ public class TwopassFriendsTorusGLEventListener implements GLEventListener{
                 Window window = (Window) src;
                 width = window.getWidth();
                 height = window.getHeight();
-            } else if(GLProfile.isAWTAvailable() && src instanceof java.awt.Component) {
+            } else if(GLProfile.isAWTAvailable() && src instanceof Component) {
                 Component comp = (Component) src;
                 width = comp.getWidth();
                 height = comp.getHeight();

@@ -34,7 +34,7 @@ public class SimpleGLCamera extends GLMovingObject {
 				if (sarr.length > 1) {
 					try {
 						degree = Float.parseFloat(sarr[1]);
-					} catch (java.lang.NumberFormatException e) {
+					} catch (NumberFormatException e) {
 						degree = this.getDelta_in_degree();
 					}
 				}
@@ -46,7 +46,7 @@ public class SimpleGLCamera extends GLMovingObject {
 				if (sarr.length > 1) {
 					try {
 						degree = Float.parseFloat(sarr[1]);
-					} catch (java.lang.NumberFormatException e) {
+					} catch (NumberFormatException e) {
 						degree = this.getDelta_in_degree();
 					}
 				}
