@@ -93,7 +93,7 @@ public class IconCuboid extends DetectableCuboid{
         //front face (positive z), carries the texture
         DetectableCuboid.drawRectangleWithNormal(gldetectable,drawable,p[2],p[6], p[5], p[1]);
         // The plain front face is drawn first, and the textured quad is laid over it, moved by
-        // photo_lift_in_z in z.
+        // photo_lift_in_z.
         if(null != texture){
             drawRectangleWithNormalandTexture(texture, gldetectable,drawable,p[2],p[6], p[5], p[1]);
         }
